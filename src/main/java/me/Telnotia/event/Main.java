@@ -132,25 +132,25 @@ public class Main extends JavaPlugin implements Listener {
 					if (EventMembers.contains(player) == false) {
 						EventMembers.add(player);
 						player.sendMessage(colorS("messages.join.toPlayer"));
-						// When no permission is needed, the join notice goes only to holders of
-						// easyevents.join. When permission is needed, it goes to everyone.
+						// As with fill and start: when no permission is needed, the join notice goes
+						// to everyone. When permission is needed, only to holders of easyevents.join.
 						if (!EventPerm) {
 							if (EventMaxP != 0) {
 								Bukkit.broadcastMessage("1");
 								// CAP and SIZE are filled after the add, so the first joiner with
 								// cap 5 reads size 1 of 5.
-								Bukkit.broadcast(colorS("messages.join.broadcast.unlimited.closed").replaceAll("PLAYER", player.getDisplayName()).replaceAll("CAP", Integer.toString(EventMaxP)).replaceAll("SIZE", Integer.toString(EventMembers.size())), "easyevents.join");
+								Bukkit.broadcastMessage(colorS("messages.join.broadcast.unlimited.closed").replaceAll("PLAYER", player.getDisplayName()).replaceAll("CAP", Integer.toString(EventMaxP)).replaceAll("SIZE", Integer.toString(EventMembers.size())));
 							} else {
 								Bukkit.broadcastMessage("2");
-								Bukkit.broadcast(colorS("messages.join.broadcast.unlimited.open").replaceAll("PLAYER", player.getDisplayName()), "easyevents.join");
+								Bukkit.broadcastMessage(colorS("messages.join.broadcast.unlimited.open").replaceAll("PLAYER", player.getDisplayName()));
 							}
 						} else {
 							if (EventMaxP != 0) {
 								Bukkit.broadcastMessage("3");
-								Bukkit.broadcastMessage(colorS("messages.join.broadcast.limited.closed").replaceAll("PLAYER", player.getDisplayName()).replaceAll("CAP", Integer.toString(EventMaxP)).replaceAll("SIZE", Integer.toString(EventMembers.size())));
+								Bukkit.broadcast(colorS("messages.join.broadcast.limited.closed").replaceAll("PLAYER", player.getDisplayName()).replaceAll("CAP", Integer.toString(EventMaxP)).replaceAll("SIZE", Integer.toString(EventMembers.size())), "easyevents.join");
 							} else {
 								Bukkit.broadcastMessage("4");
-								Bukkit.broadcastMessage(colorS("messages.join.broadcast.limited.open").replaceAll("PLAYER", player.getDisplayName()));
+								Bukkit.broadcast(colorS("messages.join.broadcast.limited.open").replaceAll("PLAYER", player.getDisplayName()), "easyevents.join");
 							}
 						}
 					} else {

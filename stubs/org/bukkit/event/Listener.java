@@ -1,0 +1,5 @@
+// Stands in for the Bukkit API, which no registry here serves.
+package org.bukkit.event;
+
+public interface Listener {
+}
