@@ -121,10 +121,10 @@ public class Main extends JavaPlugin implements Listener {
 			// the method still returns true.
 			if (args[0].equalsIgnoreCase("join") && sender instanceof Player) {
 				if (sender.hasPermission("easyevents.join") || EventPerm == false) {
-					// Joining is refused when no event is filling or the list has reached the cap;
+					// Joining is refused when no event is filling or the list is at or over the cap;
 					// a cap of 0 means unlimited. With cap 5, the sixth player sees the noevent
 					// message.
-					if (EventFilling == false || (EventMembers.size() == EventMaxP && EventMaxP != 0)) {
+					if (EventFilling == false || (EventMembers.size() >= EventMaxP && EventMaxP != 0)) {
 						sender.sendMessage(colorS("messages.join.noevent"));
 						return true;
 					}
@@ -136,21 +136,21 @@ public class Main extends JavaPlugin implements Listener {
 						// to everyone. When permission is needed, only to holders of easyevents.join.
 						if (!EventPerm) {
 							if (EventMaxP != 0) {
-								Bukkit.broadcastMessage("1");
+								System.out.println("1");
 								// CAP and SIZE are filled after the add, so the first joiner with
 								// cap 5 reads size 1 of 5.
-								Bukkit.broadcastMessage(colorS("messages.join.broadcast.unlimited.closed").replaceAll("PLAYER", player.getDisplayName()).replaceAll("CAP", Integer.toString(EventMaxP)).replaceAll("SIZE", Integer.toString(EventMembers.size())));
+								Bukkit.broadcastMessage(colorS("messages.join.broadcast.unlimited.closed").replace("PLAYER", player.getDisplayName()).replaceAll("CAP", Integer.toString(EventMaxP)).replaceAll("SIZE", Integer.toString(EventMembers.size())));
 							} else {
-								Bukkit.broadcastMessage("2");
-								Bukkit.broadcastMessage(colorS("messages.join.broadcast.unlimited.open").replaceAll("PLAYER", player.getDisplayName()));
+								System.out.println("2");
+								Bukkit.broadcastMessage(colorS("messages.join.broadcast.unlimited.open").replace("PLAYER", player.getDisplayName()));
 							}
 						} else {
 							if (EventMaxP != 0) {
-								Bukkit.broadcastMessage("3");
-								Bukkit.broadcast(colorS("messages.join.broadcast.limited.closed").replaceAll("PLAYER", player.getDisplayName()).replaceAll("CAP", Integer.toString(EventMaxP)).replaceAll("SIZE", Integer.toString(EventMembers.size())), "easyevents.join");
+								System.out.println("3");
+								Bukkit.broadcast(colorS("messages.join.broadcast.limited.closed").replace("PLAYER", player.getDisplayName()).replaceAll("CAP", Integer.toString(EventMaxP)).replaceAll("SIZE", Integer.toString(EventMembers.size())), "easyevents.join");
 							} else {
-								Bukkit.broadcastMessage("4");
-								Bukkit.broadcast(colorS("messages.join.broadcast.limited.open").replaceAll("PLAYER", player.getDisplayName()), "easyevents.join");
+								System.out.println("4");
+								Bukkit.broadcast(colorS("messages.join.broadcast.limited.open").replace("PLAYER", player.getDisplayName()), "easyevents.join");
 							}
 						}
 					} else {
