@@ -254,11 +254,8 @@ public class Main extends JavaPlugin implements Listener {
 								saveConfig();
 								
 							} catch (NumberFormatException e) {
-								if (e != null) {
-
-									sender.sendMessage(colorS("messages.settings.maxplayers.notNumber"));
-									return true;
-								}
+								sender.sendMessage(colorS("messages.settings.maxplayers.notNumber"));
+								return true;
 							}
 							if (EventMaxP != 0) {
 								sender.sendMessage(colorS("messages.settings.maxplayers.success").replaceAll("CAP", Integer.toString(EventMaxP)));
